@@ -39,6 +39,9 @@ public class StatsActivity extends ListActivity implements View.OnClickListener 
 		finishedButton = (Button) findViewById(R.id.btn_finished);
 		unfinishedButton = (Button) findViewById(R.id.btn_unfinished);
 		droppedButton = (Button) findViewById(R.id.btn_dropped);
+		finishedButton.setOnClickListener(this);
+		unfinishedButton.setOnClickListener(this);
+		droppedButton.setOnClickListener(this);
 		workProgressBar = (ProgressBar) findViewById(R.id.progress_work);
 		fractionText = (TextView) findViewById(R.id.txt_completed);
 		emotionText1 = (TextView) findViewById(R.id.txt_emotion_1);
