@@ -145,6 +145,7 @@ public class Database extends SQLiteOpenHelper {
         for (int i = 0; i < RowCount; i++) {
             data.moveToNext();
         }
+        data.close();
     }
 
     public void deleteData() {

@@ -40,7 +40,7 @@ import java.util.Calendar;
 
 /**
  * Shows one uncompleted task at a time from a single cursor. Arrows and flings move through it,
- * and Done or Drop record the chosen tags. The position and text are saved in onDestroy and
+ * and Done or Drop record the chosen tags. The position and text are saved in onPause and
  * restored in the next onCreate.
  */
 public class MainActivity extends AppCompatActivity {
@@ -236,8 +236,10 @@ public class MainActivity extends AppCompatActivity {
 
 			@Override public void onClick(View v) {
 
-				// A null checked array starts every tag unchecked. Each toggle is stored by item
-				// index into tagsSelected.
+				// A null checked array starts every tag unchecked, so the flags are cleared to match,
+				// also after a dialog left with back. Each toggle is stored by item index into
+				// tagsSelected.
+				Arrays.fill(tagsSelected, false);
 				Dialog successDialog = new AlertDialog.Builder(MainActivity.this)
 						.setTitle("Great. How do you Feel?")
 						.setMultiChoiceItems(R.array.success_tags, null,
@@ -264,6 +266,7 @@ public class MainActivity extends AppCompatActivity {
 		dropTask.setOnClickListener(new Button.OnClickListener() {
 
 			@Override public void onClick(View v) {
+				Arrays.fill(tagsSelected, false);
 				Dialog dropDialog = new AlertDialog.Builder(MainActivity.this)
 						.setTitle("Drop it. How do you Feel Now?")
 						.setMultiChoiceItems(R.array.failure_tags, null,
@@ -307,12 +310,16 @@ public class MainActivity extends AppCompatActivity {
 								taskDB.insertNewTask(NewTaskContent, currentDate);
 
 								// Re-read the cursor so the new row is part of it.
+								taskData.close();
 								taskData = taskDB.readAllUncompletedTaskData();
 								// keep the fresh cursor on the task being shown
 								taskData.moveToPosition(currentTaskPosition);
 								// A count of 1 means the list was empty before, so the buttons
 								// were disabled and the placeholder text was showing.
 								if (taskData.getCount() == 1) {
+									// The only row is 0, also when the list was cleared elsewhere.
+									currentTaskPosition = 0;
+									taskData.moveToFirst();
 									dropTask.setEnabled(true);
 									finishTask.setEnabled(true);
 									taskText.setText(NewTaskContent);
@@ -549,6 +556,7 @@ public class MainActivity extends AppCompatActivity {
 			leftArrow.setVisibility(View.INVISIBLE);
 			rightArrow.setVisibility(View.INVISIBLE);
 			// The finished row leaves the uncompleted list, so the cursor must be re-read.
+			taskData.close();
 			taskData = taskDB.readAllUncompletedTaskData();
 
 			if (taskData.getCount() > 0) {
@@ -588,6 +596,12 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	@Override protected void onPause() {
+		// These are read back in onCreate. onPause runs before the process can be killed in the
+		// background, and commit writes synchronously, so the values are stored even when
+		// onDestroy never runs.
+		prefEditor.putInt("LAST_ACTIVE_TASK_INDEX", currentTaskPosition);
+		prefEditor.putString("LAST_ACTIVE_TASK", taskText.getText().toString());
+		prefEditor.commit();
 		super.onPause();
 	}
 
@@ -596,12 +610,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	@Override protected void onDestroy() {
-		// These are read back in onCreate. commit writes synchronously, so the values are stored
-		// before the activity goes away.
-		prefEditor.putInt("LAST_ACTIVE_TASK_INDEX", currentTaskPosition);
-		prefEditor.putString("LAST_ACTIVE_TASK", taskText.getText().toString());
-		prefEditor.commit();
-
+		taskData.close();
 		super.onDestroy();
 	}
 

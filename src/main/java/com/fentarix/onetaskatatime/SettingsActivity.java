@@ -112,7 +112,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog, int whichButton) {
-								// Relies on MainActivity.onCreate having already set taskDB.
+								// MainActivity.onCreate sets taskDB, unless this screen was
+								// restored first after the process was killed.
+								if (MainActivity.taskDB == null) {
+									MainActivity.taskDB = new Database(getApplicationContext());
+								}
 								MainActivity.taskDB.deleteData();
 								Toast.makeText(getApplicationContext(), "Cleared all Data", Toast.LENGTH_SHORT).show();
 							}
@@ -125,6 +129,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 	}
 
 	@Override public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+		// Opening the screen reports the stored choice too; its alarm is already set, and setting
+		// it again would push the next reminder a full interval away.
+		if (pos == pref.getInt("NOTIFICATION_INTERVAL", -1)) {
+			return;
+		}
 		notifTimePeriod = pos;
 		if (pos == 4) {
 			Toast.makeText(this, "Notifications Disabled", Toast.LENGTH_SHORT).show();

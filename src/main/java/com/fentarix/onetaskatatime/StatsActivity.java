@@ -50,9 +50,16 @@ public class StatsActivity extends ListActivity implements View.OnClickListener 
 
 		successTagArray = getResources().getStringArray(R.array.success_tags);
 		dropTagArray = getResources().getStringArray(R.array.failure_tags);
+		// MainActivity.onCreate sets taskDB, unless this screen was restored first after the
+		// process was killed.
+		if (MainActivity.taskDB == null) {
+			MainActivity.taskDB = new Database(getApplicationContext());
+		}
 		// These cursors are read once here, so the counts and lists show the tasks as they were
-		// when the screen opened.
-		totalTasks = MainActivity.taskDB.readAllTaskData().getCount();
+		// when the screen opened. They are closed in onDestroy.
+		Cursor allTaskData = MainActivity.taskDB.readAllTaskData();
+		totalTasks = allTaskData.getCount();
+		allTaskData.close();
 		dropTaskData = MainActivity.taskDB.readAllDroppedTaskData();
 		undoneTaskData = MainActivity.taskDB.readAllUncompletedTaskData();
 		doneTaskData = MainActivity.taskDB.readAllcompletedTaskData();
@@ -73,6 +80,7 @@ public class StatsActivity extends ListActivity implements View.OnClickListener 
 
 		setListAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, getResult(0)));
+		setEmotions(0);
 
 	}
 
@@ -274,6 +282,14 @@ public class StatsActivity extends ListActivity implements View.OnClickListener 
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		undoneTaskData.close();
+		doneTaskData.close();
+		dropTaskData.close();
+		super.onDestroy();
 	}
 
 }

@@ -199,6 +199,12 @@ public class MainActivityTest {
 		assertEquals("b", shown(activity));
 		assertFalse(visible(activity, R.id.img_right_arrow));
 
+		// Tags ticked in a dialog left with back don't carry over either.
+		activity.findViewById(R.id.btn_drop_task).performClick();
+		AlertDialog left = (AlertDialog) ShadowDialog.getLatestDialog();
+		left.getListView().performItemClick(left.getListView().getAdapter().getView(2, null, left.getListView()), 2, 2);
+		left.onBackPressed();
+		idle();
 		// The tags of one dialog don't carry over to the next.
 		finish(activity, R.id.btn_done_task);
 		Cursor both = MainActivity.taskDB.readAllcompletedTaskData();
@@ -231,7 +237,8 @@ public class MainActivityTest {
 		add(first.get(), "a", "b", "c");
 		fling(first.get(), -300);
 		idle();
-		first.pause().stop().destroy();
+		// The process is killed in the background, so onDestroy never runs.
+		first.pause().stop();
 
 		MainActivity again = start().get();
 		assertEquals("b", shown(again));

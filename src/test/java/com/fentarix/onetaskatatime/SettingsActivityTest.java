@@ -1,6 +1,8 @@
 package com.fentarix.onetaskatatime;
 
 import static com.fentarix.onetaskatatime.MainActivityTest.add;
+import static com.fentarix.onetaskatatime.MainActivityTest.finish;
+import static com.fentarix.onetaskatatime.MainActivityTest.fling;
 import static com.fentarix.onetaskatatime.MainActivityTest.idle;
 import static com.fentarix.onetaskatatime.MainActivityTest.menu;
 import static com.fentarix.onetaskatatime.MainActivityTest.start;
@@ -103,6 +105,8 @@ public class SettingsActivityTest {
 	@Test public void clearDeletesEveryTaskOnlyOnOk() {
 		MainActivity main = start().get();
 		add(main, "a", "b");
+		fling(main, -300);
+		idle();
 		SettingsActivity settings = openSettings(main).get();
 
 		settings.findViewById(R.id.btn_clear_data).performClick();
@@ -119,5 +123,18 @@ public class SettingsActivityTest {
 		assertEquals("Cleared all Data", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(confirm).hasBeenDismissed());
 		assertEquals("0/0", StatsActivityTest.text(StatsActivityTest.openStats(main), R.id.txt_completed));
+
+		// Back on the main screen, a task added after the clear is the one that Done finishes.
+		add(main, "x");
+		finish(main, R.id.btn_done_task);
+		assertEquals("x", MainActivity.taskDB.readAllcompletedTaskData().getString(1));
+
+		// Restored first after the process was killed, before the main screen is created again.
+		MainActivity.taskDB = null;
+		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		settings.findViewById(R.id.btn_clear_data).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, MainActivity.taskDB.readAllTaskData().getCount());
 	}
 }

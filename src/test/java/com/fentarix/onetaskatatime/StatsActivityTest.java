@@ -90,6 +90,9 @@ public class StatsActivityTest {
 	@Test public void emptyGroupsBlankTheFeelings() {
 		StatsActivity empty = openStats(start().get());
 		assertGroup(empty, "0/0", 0);
+		// Restored first after the process was killed, before the main screen is created again.
+		MainActivity.taskDB = null;
+		assertGroup(Robolectric.buildActivity(StatsActivity.class).setup().get(), "0/0", 0);
 
 		MainActivity main = start().get();
 		add(main, "a");
