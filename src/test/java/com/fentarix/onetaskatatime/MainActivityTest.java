@@ -60,15 +60,20 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Taps Done or Drop, ticks the given tags and confirms. */
-	static void finish(MainActivity activity, int button, int... tags) {
+	/** Taps Done or Drop and ticks the given tags in its dialog. */
+	static AlertDialog tick(MainActivity activity, int button, int... tags) {
 		activity.findViewById(button).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		ListView list = dialog.getListView();
 		for (int tag : tags) {
 			list.performItemClick(list.getAdapter().getView(tag, null, list), tag, tag);
 		}
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return dialog;
+	}
+
+	/** Taps Done or Drop, ticks the given tags and confirms. */
+	static void finish(MainActivity activity, int button, int... tags) {
+		tick(activity, button, tags).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -200,10 +205,7 @@ public class MainActivityTest {
 		assertFalse(visible(activity, R.id.img_right_arrow));
 
 		// Tags ticked in a dialog left with back don't carry over either.
-		activity.findViewById(R.id.btn_drop_task).performClick();
-		AlertDialog left = (AlertDialog) ShadowDialog.getLatestDialog();
-		left.getListView().performItemClick(left.getListView().getAdapter().getView(2, null, left.getListView()), 2, 2);
-		left.onBackPressed();
+		tick(activity, R.id.btn_drop_task, 2).onBackPressed();
 		idle();
 		// The tags of one dialog don't carry over to the next.
 		finish(activity, R.id.btn_done_task);
