@@ -38,7 +38,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 	private IntentFilter filter;
 	PendingIntent operation;
 
-	private long daysToSeconds;
+	private long dayInMillis;
 
 	@SuppressLint({ "NewApi", "CommitPrefEdits" }) @Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,9 +60,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 
 		// The default index 1 means 14 days.
 		notifTimePeriod = pref.getInt("NOTIFICATION_INTERVAL", 1);
-		// One day in milliseconds, as AlarmManager expects: 24 × 60 × 60 × 1000 = 86,400,000.
+		// One day in milliseconds, as AlarmManager expects: 86,400,000.
 		// Position 0 gives 7 × 86,400,000 = 604,800,000.
-		daysToSeconds = 24 * 60 * 60 * 1000;
+		dayInMillis = AlarmManager.INTERVAL_DAY;
 		notifSpinner.setSelection(notifTimePeriod);
 
 		notifSpinner.setOnItemSelectedListener(this);
@@ -141,8 +141,8 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 		}
 		else {
 			// The first alarm fires one interval from now, then repeats every interval.
-			alarms.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (daysToSeconds * timePeriodDays[notifTimePeriod]),
-					daysToSeconds * timePeriodDays[notifTimePeriod], operation);
+			alarms.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (dayInMillis * timePeriodDays[notifTimePeriod]),
+					dayInMillis * timePeriodDays[notifTimePeriod], operation);
 		}
 
 		// Stored so the spinner reopens on this choice.
