@@ -21,9 +21,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void showNotification(Context context) {
 
-        // This file name must match the one that stores LAST_ACTIVE_TASK; "None" shows when no
-        // task was saved.
-        SharedPreferences pref = context.getSharedPreferences("com.fentarix.oneatatime", Context.MODE_PRIVATE);
+        // "None" shows when no task was saved.
+        SharedPreferences pref = context.getSharedPreferences(MainActivity.PREF_ONEATATIME_APP, Context.MODE_PRIVATE);
 
         // Lets create the onclick Intent
         Intent notifIntent = new Intent(context, MainActivity.class);

@@ -97,8 +97,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// Mode 0 is MODE_PRIVATE.
-		pref = getApplicationContext().getSharedPreferences(PREF_ONEATATIME_APP, 0);
+		pref = getApplicationContext().getSharedPreferences(PREF_ONEATATIME_APP, MODE_PRIVATE);
 		prefEditor = pref.edit();
 
 		taskDB = new Database(this);
@@ -616,7 +615,7 @@ public class MainActivity extends AppCompatActivity {
 
 	@SuppressWarnings("deprecation") @SuppressLint("NewApi") @Override public boolean onCreateOptionsMenu(Menu menu) {
 		// setShowAsAction exists from API 11. Older versions get plain menu items.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// These titles must match the strings compared in onOptionsItemSelected.
 			MenuItem MenuItem_Show_Stats = menu.add("Statistics");
 			MenuItem_Show_Stats.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);

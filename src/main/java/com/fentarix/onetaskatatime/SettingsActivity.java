@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
 		// used as an interval.
 		timePeriodDays = new int[] { 7, 14, 30, 60, 0 };
 		// This is a separate file from MainActivity.PREF_ONEATATIME_APP.
-		pref = getApplicationContext().getSharedPreferences("oneatatime", 0);
+		pref = getApplicationContext().getSharedPreferences("oneatatime", Context.MODE_PRIVATE);
 		prefEditor = pref.edit();
 
 		Spinner notifSpinner = (Spinner) findViewById(R.id.notification_time);
