@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								Toast.makeText(getApplicationContext(), "Added new Task", Toast.LENGTH_SHORT).show();
 
-								EditText textEntry = (EditText) (textEntryView.findViewById(R.id.inputtxt_new_task));
+								EditText textEntry = (EditText) textEntryView.findViewById(R.id.inputtxt_new_task);
 								String NewTaskContent = textEntry.getEditableText().toString();
 								// The text is stored exactly as typed, with the date captured in
 								// onCreate.
@@ -345,8 +345,8 @@ public class MainActivity extends AppCompatActivity {
 						})
 						.create();
 				newTaskDialog.show();
-				((EditText) (textEntryView.findViewById(R.id.inputtxt_new_task))).setFocusable(true);
-				((EditText) (textEntryView.findViewById(R.id.inputtxt_new_task))).requestFocus();
+				textEntryView.findViewById(R.id.inputtxt_new_task).setFocusable(true);
+				textEntryView.findViewById(R.id.inputtxt_new_task).requestFocus();
 			}
 		});
 	}
