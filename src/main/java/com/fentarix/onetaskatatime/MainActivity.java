@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
 		// NullPointerException.
 		Arrays.fill(tagsSelected, false);
 
-		setupGestureSetup();
+		setupGestureDetector();
 
 		taskText = (TextView) findViewById(R.id.txt_task);
 		// The gesture listener returns false from onDown. Being clickable makes the view still
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
 		});
 	}
 
-	private void setupGestureSetup() {
+	private void setupGestureDetector() {
 		// Flings on the task text navigate the same way as the arrow buttons.
 		mGestureDetect = new GestureDetectorCompat(this,
 				new GestureDetector.OnGestureListener() {
